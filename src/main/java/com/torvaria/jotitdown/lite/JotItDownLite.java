@@ -256,7 +256,7 @@ public class JotItDownLite extends Activity {
 		}
 
 		/**
-		 * Runs on the Timer's thread, not the UI thread. DBLoaded is broadcast even when loading
+		 * Runs on the Timer's thread, not the UI thread. DBLoaded is sent on the UI thread, even when loading
 		 * threw, because the exception is caught above. That broadcast is what clears myUpdater;
 		 * without it, later LoadDB requests would be ignored.
 		 */
@@ -293,7 +293,11 @@ public class JotItDownLite extends Activity {
 			}
 			
 			Intent intent = new Intent("DBLoaded");
-			sendOrderedBroadcast(intent, null);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					sendOrderedBroadcast(intent, null);
+				}
+			});
 		}
 	};
 
