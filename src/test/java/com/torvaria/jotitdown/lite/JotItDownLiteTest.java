@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.preference.PreferenceManager;
 import java.util.Arrays;
+import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 public class JotItDownLiteTest extends ScreenTest {
 	@Test
@@ -32,5 +36,49 @@ public class JotItDownLiteTest extends ScreenTest {
 		assertTrue(latestDialog() instanceof ProgressDialog);
 		assertEquals(1, ShadowDialog.getShownDialogs().stream()
 				.filter(d -> !(d instanceof ProgressDialog)).count());
+	}
+
+	/** Long-presses the second of three rows and answers the question with this button. */
+	void longPressSecondAndAnswer(int button) throws Exception {
+		store("A", "a", "B", "b", "C", "c");
+		startList();
+		listView().getChildAt(1).performLongClick();
+		ShadowLooper.idleMainLooper();
+		click(latestDialog(), button);
+		waitForLoad();
+	}
+
+	@Test
+	public void longPressThenYesDeletesThatNote() throws Exception {
+		longPressSecondAndAnswer(R.id.btnYes);
+		assertEquals(Arrays.asList("A:a", "C:c"), stored());
+		assertEquals(Arrays.asList("A:a", "C:c"), rows());
+	}
+
+	@Test
+	public void longPressThenNoKeepsAll() throws Exception {
+		longPressSecondAndAnswer(R.id.btnNo);
+		assertEquals(Arrays.asList("A:a", "B:b", "C:c"), stored());
+		assertEquals(Arrays.asList("A:a", "B:b", "C:c"), rows());
+	}
+
+	@Test
+	public void clearAllNeedsThePreferenceThenEmptiesTheStore() throws Exception {
+		store("A", "a", "B", "b");
+		startList();
+		RoboMenu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		list.onPrepareOptionsMenu(menu);
+		assertFalse(menu.findItem(R.id.init_db).isEnabled());
+
+		PreferenceManager.getDefaultSharedPreferences(list).edit()
+				.putBoolean("chkInitDB", true).commit();
+		list.onPrepareOptionsMenu(menu);
+		assertTrue(menu.findItem(R.id.init_db).isEnabled());
+		list.onOptionsItemSelected(menu.findItem(R.id.init_db));
+		click(latestDialog(), R.id.btnYes);
+		waitForLoad();
+		assertEquals(Collections.emptyList(), stored());
+		assertEquals(Collections.emptyList(), rows());
 	}
 }
