@@ -66,8 +66,7 @@ public class JotItDownLiteTest extends ScreenTest {
 	public void clearAllNeedsThePreferenceThenEmptiesTheStore() throws Exception {
 		store("A", "a", "B", "b");
 		startList();
-		RoboMenu menu = new RoboMenu(list);
-		list.onCreateOptionsMenu(menu);
+		RoboMenu menu = menu();
 		list.onPrepareOptionsMenu(menu);
 		assertFalse(menu.findItem(R.id.init_db).isEnabled());
 

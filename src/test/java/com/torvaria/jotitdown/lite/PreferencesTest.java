@@ -16,14 +16,11 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenu;
 
 public class PreferencesTest extends ScreenTest {
 	/** Chooses the list's preferences menu item and opens the screen that it starts. */
 	ActivityController<Preferences> openPreferences() {
-		RoboMenu menu = new RoboMenu(list);
-		list.onCreateOptionsMenu(menu);
-		assertTrue(list.onOptionsItemSelected(menu.findItem(R.id.preferences)));
+		assertTrue(list.onOptionsItemSelected(menu().findItem(R.id.preferences)));
 		Intent intent = nextStarted();
 		assertEquals(Preferences.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(Preferences.class, intent).setup();

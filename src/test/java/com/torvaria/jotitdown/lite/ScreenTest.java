@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +83,13 @@ public abstract class ScreenTest {
 					+ (desc.getVisibility() == View.VISIBLE ? desc.getText() : ""));
 		}
 		return shown;
+	}
+
+	/** The list's options menu, as Android builds it before showing it. */
+	RoboMenu menu() {
+		RoboMenu menu = new RoboMenu(list);
+		list.onCreateOptionsMenu(menu);
+		return menu;
 	}
 
 	Intent nextStarted() {
