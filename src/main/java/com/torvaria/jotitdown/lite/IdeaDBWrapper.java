@@ -113,7 +113,7 @@ public class IdeaDBWrapper {
 		} catch (Exception ex) {
 			if (JotItDownLite.DEBUG) Log.e(DEBUG_TAG + ".updateArray", ex.getMessage());
 		} finally {
-			listCursor.deactivate();
+			listCursor.close();
 			dbProvider.close();
 		}
 		
@@ -133,14 +133,15 @@ public class IdeaDBWrapper {
 		try {
 			dbProvider.open();
 			retValue = dbProvider.addNewIdea(object);
+			object.setKey((int) retValue);
 		} catch (Exception ex) {
 			if (JotItDownLite.DEBUG) Log.e(DEBUG_TAG + ".add", ex.getMessage());
 		} finally {
 			dbProvider.close();
 		}
 		
-		// Runs even when the insert failed. The Idea keeps its old key, usually -1, until the list
-		// is reloaded from the database.
+		// Runs even when the insert failed. The Idea then has key -1 until the list is reloaded
+		// from the database.
 		ideaList.add(object);
 		
 		return retValue;

@@ -211,14 +211,13 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 		OnItemClickListener(Context _ctx, int position, int _id){
 			mCtx = _ctx;
 			mPosition = position;
-			// Runs on every bind, so each getView call marks its own position as selected and
-			// notifies a data change.
-			IdeaItemAdapter.this.setSelectedPosition(mPosition);
 			if (JotItDownLite.DEBUG) Log.v("IdeaItemAdapter.OnItemClickListener", "position: " + mPosition);
 		}
 
 		public void onClick(View arg0) {
 			try {
+				// Only a click marks its row as selected; a bind that did so would rebind the list.
+				IdeaItemAdapter.this.setSelectedPosition(mPosition);
 				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + new Integer(mPosition).toString());
 				// Receivers read the row under "Index" and the view id under "ID".
 				Intent intent = new Intent(ITEM_CLICKED);

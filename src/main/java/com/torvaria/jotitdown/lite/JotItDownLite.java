@@ -53,6 +53,11 @@ public class JotItDownLite extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// A load still pending is cancelled with its timer thread, and its progress dialog closed.
+		if (myUpdater != null) {
+			myUpdater.cancel();
+			progressDialog.dismiss();
+		}
 		// One receiver is registered under four filters, and this single call removes all of them.
 		unregisterReceiver(receiver);
 		super.onDestroy();
@@ -204,9 +209,8 @@ public class JotItDownLite extends Activity {
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.show();
 
-		// idealist is the same list the adapter holds, so it is cleared and refilled in place. The
-		// adapter is told about the change when DBLoaded arrives.
-		idealist.clear();
+		// idealist is the same list the adapter holds. The Updater refills it in place on the UI
+		// thread, and the adapter is told about the change when DBLoaded arrives.
 		myUpdater = new Timer("updateTaskList");
 
 		try {
@@ -256,13 +260,14 @@ public class JotItDownLite extends Activity {
 		}
 
 		/**
-		 * Runs on the Timer's thread, not the UI thread. DBLoaded is sent on the UI thread, even when loading
-		 * threw, because the exception is caught above. That broadcast is what clears myUpdater;
-		 * without it, later LoadDB requests would be ignored.
+		 * Runs on the Timer's thread, not the UI thread. The loaded ideas replace the adapter's list,
+		 * and DBLoaded is sent, on the UI thread, even when loading threw, because the exception is
+		 * caught above. That broadcast is what clears myUpdater; without it, later LoadDB requests
+		 * would be ignored.
 		 */
 		public void run() {
+			final ArrayList<Idea> loaded = new ArrayList<Idea>();
 			try {
-				mIdealist.clear();
 				Context ctx = getApplicationContext();
 				IdeaDBWrapper.setContext(ctx);
 				int dbSize = IdeaDBWrapper.size();
@@ -273,7 +278,7 @@ public class JotItDownLite extends Activity {
 				}
 
 				for (int index = 0; index < mProgressDialog.getMax(); index++) {
-					mIdealist.add(IdeaDBWrapper.get(index));
+					loaded.add(IdeaDBWrapper.get(index));
 					progressHandler.sendMessage(progressHandler
 							.obtainMessage());
 				}
@@ -295,6 +300,8 @@ public class JotItDownLite extends Activity {
 			Intent intent = new Intent("DBLoaded");
 			runOnUiThread(new Runnable() {
 				public void run() {
+					mIdealist.clear();
+					mIdealist.addAll(loaded);
 					sendOrderedBroadcast(intent, null);
 				}
 			});

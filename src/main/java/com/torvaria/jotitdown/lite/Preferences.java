@@ -19,6 +19,7 @@ public class Preferences extends PreferenceActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		addPreferencesFromResource(R.xml.preferences);
 	}
 
 	/* (non-Javadoc)
@@ -27,7 +28,6 @@ public class Preferences extends PreferenceActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		addPreferencesFromResource(R.xml.preferences);
 	}
 
 	/* (non-Javadoc)

@@ -43,9 +43,13 @@ public class IdeaEntryActivityTest extends ScreenTest {
 		type(editor, "Garden", "plant tulips");
 		editor.findViewById(R.id.btnSave).performClick();
 		assertTrue(editor.isFinishing());
-		assertEquals(Arrays.asList("Garden:plant tulips"), stored());
+		// The added note carries its row's key, so it can be changed before any reload.
+		Idea added = IdeaDBWrapper.get(0);
+		added.setIdea("plant tulips today");
+		IdeaDBWrapper.updateIdea(added);
+		assertEquals(Arrays.asList("Garden:plant tulips today"), stored());
 		returnToList();
-		assertEquals(Arrays.asList("Garden:plant tulips"), rows());
+		assertEquals(Arrays.asList("Garden:plant tulips today"), rows());
 	}
 
 	@Test

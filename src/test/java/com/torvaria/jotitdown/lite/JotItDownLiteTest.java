@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import java.util.Arrays;
 import java.util.Collections;
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -20,6 +24,14 @@ public class JotItDownLiteTest extends ScreenTest {
 	public void startListsStoredNotes() throws Exception {
 		store("Groceries", "milk and bread", "Call Ann", "about Sunday");
 		startList();
+		assertEquals(Arrays.asList("Groceries:milk and bread", "Call Ann:about Sunday"), rows());
+
+		// While a reload runs, the adapter keeps the rows that the list counts.
+		list.sendOrderedBroadcast(new Intent("LoadDB"), null);
+		Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+		assertNotNull(list.myUpdater);
+		assertEquals(listView().getCount(), listView().getAdapter().getCount());
+		waitForLoad();
 		assertEquals(Arrays.asList("Groceries:milk and bread", "Call Ann:about Sunday"), rows());
 	}
 
@@ -44,6 +56,7 @@ public class JotItDownLiteTest extends ScreenTest {
 		startList();
 		listView().getChildAt(1).performLongClick();
 		ShadowLooper.idleMainLooper();
+		assertEquals(0xFFFF8F45, ((ColorDrawable) listView().getChildAt(1).getBackground()).getColor());
 		click(latestDialog(), button);
 		waitForLoad();
 	}

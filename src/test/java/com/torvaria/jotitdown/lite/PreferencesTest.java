@@ -31,6 +31,8 @@ public class PreferencesTest extends ScreenTest {
 		startList();
 		ActivityController<Preferences> screen = openPreferences();
 		Preferences prefs = screen.get();
+		screen.pause().resume();
+		assertEquals(4, prefs.getPreferenceScreen().getPreferenceCount());
 		for (String key : new String[] { "chkIdeaTitleOnly", "chkInitDB",
 				Preferences.IDEALISTMAINFONT, Preferences.IDEALISTSUBFONT }) {
 			assertNotNull(key, prefs.findPreference(key));
