@@ -216,8 +216,6 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 
 		public void onClick(View arg0) {
 			try {
-				// Only a click marks its row as selected; a bind that did so would rebind the list.
-				IdeaItemAdapter.this.setSelectedPosition(mPosition);
 				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + new Integer(mPosition).toString());
 				// Receivers read the row under "Index" and the view id under "ID".
 				Intent intent = new Intent(ITEM_CLICKED);
