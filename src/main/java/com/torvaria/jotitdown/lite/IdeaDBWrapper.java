@@ -71,9 +71,7 @@ public class IdeaDBWrapper {
 	
 	public static int size()
 	{
-		int nSize = ideaList.size();
-		
-		return(nSize);
+		return(ideaList.size());
 	}
 	
 	public static void setContext(Context _ctx)
@@ -149,9 +147,7 @@ public class IdeaDBWrapper {
 	
 	public static Idea get(int index)
 	{
-		Idea ideaReturn = ideaList.get(index);
-		
-		return ideaReturn;
+		return ideaList.get(index);
 	}
 
 	public static ArrayList<Idea> getArray()

@@ -65,8 +65,8 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 			// Font sizes are stored as strings. An unparsable value throws NumberFormatException,
 			// which is caught below and leaves the static sizes at their previous values, or 0 if
 			// none were ever read.
-			floatMainFont = new Float(app_preferences.getString("IdeaMainFontSize", "18.0"));
-			floatSubFont = new Float(app_preferences.getString("IdeaSubFontSize", "16.0"));
+			floatMainFont = Float.parseFloat(app_preferences.getString("IdeaMainFontSize", "18.0"));
+			floatSubFont = Float.parseFloat(app_preferences.getString("IdeaSubFontSize", "16.0"));
 			// The preference stores "title only", so it is inverted here.
 			showIdea = !app_preferences.getBoolean("chkIdeaTitleOnly", false);
 		} catch (java.lang.RuntimeException ex) {
@@ -98,9 +98,7 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 			
 			row = new LinearLayout(getContext());
 
-			String inflater = Context.LAYOUT_INFLATER_SERVICE;
-			LayoutInflater vi;
-			vi = (LayoutInflater) getContext().getSystemService(inflater);
+			LayoutInflater vi = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			vi.inflate(resource, row, true);
 
 		} else {
@@ -216,7 +214,7 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 
 		public void onClick(View arg0) {
 			try {
-				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + new Integer(mPosition).toString());
+				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + mPosition);
 				// Receivers read the row under "Index" and the view id under "ID".
 				Intent intent = new Intent(ITEM_CLICKED);
 				intent.putExtra("Index", mPosition);
@@ -243,7 +241,7 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 
 		public boolean onLongClick(View arg0) {
 			try {
-				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + new Integer(mPosition).toString());
+				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + mPosition);
 				Intent intent = new Intent(ITEM_LONGCLICKED);
 				intent.putExtra("Index", mPosition);
 				mCtx.sendOrderedBroadcast(intent, null);

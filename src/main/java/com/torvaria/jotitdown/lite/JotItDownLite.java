@@ -101,7 +101,7 @@ public class JotItDownLite extends Activity {
 		extStorageDirectory = Environment.getExternalStorageDirectory()
 				.toString();
 		if (DEBUG)
-		Log.i(JotItDownLite.DEBUG_TAG, extStorageDirectory.toString());
+		Log.i(JotItDownLite.DEBUG_TAG, extStorageDirectory);
 
 		IdeaDBWrapper.setContext(getApplicationContext());
 	}
@@ -268,8 +268,7 @@ public class JotItDownLite extends Activity {
 		public void run() {
 			final ArrayList<Idea> loaded = new ArrayList<Idea>();
 			try {
-				Context ctx = getApplicationContext();
-				IdeaDBWrapper.setContext(ctx);
+				IdeaDBWrapper.setContext(getApplicationContext());
 				int dbSize = IdeaDBWrapper.size();
 
 				if (mProgressDialog != null) {
@@ -309,8 +308,6 @@ public class JotItDownLite extends Activity {
 	};
 
 	private void openDeleteDialog(int position) {
-		final int mPosition = position;
-		
 		final Dialog dialog = new Dialog(this);
 		dialog.setTitle("Remove this note ?");
 		dialog.setContentView(R.layout.areyousure);
@@ -325,7 +322,7 @@ public class JotItDownLite extends Activity {
 				try {
 					// Removes the idea at the long-clicked position from the store. A reload is
 					// requested afterwards even if the removal threw.
-					IdeaDBWrapper.removeIdea(IdeaDBWrapper.get(mPosition));
+					IdeaDBWrapper.removeIdea(IdeaDBWrapper.get(position));
 				} catch (Exception e) {
 					if (DEBUG)
 						Log.e(DEBUG_TAG, e.getMessage());
@@ -386,7 +383,7 @@ public class JotItDownLite extends Activity {
 				} else {
 					if (DEBUG)
 					Log.e("ItemTaskReceiver index Error: ",
-							new Integer(lv.getSelectedItemPosition()).toString());
+							Integer.toString(lv.getSelectedItemPosition()));
 				}
 				listAdapter.notifyDataSetInvalidated();
 			} else if (intent.getAction().equals(IdeaItemAdapter.ITEM_LONGCLICKED)) {
