@@ -212,13 +212,13 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 			if (JotItDownLite.DEBUG) Log.v("IdeaItemAdapter.OnItemClickListener", "position: " + mPosition);
 		}
 
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			try {
 				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + mPosition);
 				// Receivers read the row under "Index" and the view id under "ID".
 				Intent intent = new Intent(ITEM_CLICKED);
 				intent.putExtra("Index", mPosition);
-				int id = arg0.getId();
+				int id = v.getId();
 				intent.putExtra("ID", id);
 				mCtx.sendOrderedBroadcast(intent, null);
 
@@ -239,9 +239,9 @@ public class IdeaItemAdapter extends ArrayAdapter<Idea> implements ListAdapter {
 			if (JotItDownLite.DEBUG) Log.v("IdeaItemAdapter.OnItemLongClickListener", "position: " + mPosition);
 		}
 
-		public boolean onLongClick(View arg0) {
+		public boolean onLongClick(View v) {
 			try {
-				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onClick", " position: " + mPosition);
+				if (JotItDownLite.DEBUG) Log.i("IdeaItemAdapter.onLongClick", " position: " + mPosition);
 				Intent intent = new Intent(ITEM_LONGCLICKED);
 				intent.putExtra("Index", mPosition);
 				mCtx.sendOrderedBroadcast(intent, null);
