@@ -109,7 +109,7 @@ public class IdeaDBAdapter {
 
 		// Returns the new row id, or -1 when the insert fails or throws. The id is not written
 		// back into _idea.
-		long result = -1;
+		long result = ERROR;
 
 		try {
 			// Create a new row of values to insert.
